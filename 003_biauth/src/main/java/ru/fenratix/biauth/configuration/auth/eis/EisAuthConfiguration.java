@@ -1,0 +1,164 @@
+package ru.fenratix.biauth.configuration.auth.eis;
+
+import java.util.Properties;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+import lombok.SneakyThrows;
+import lombok.extern.slf4j.Slf4j;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+import ru.fenratix.biauth.configuration.auth.eis.consul.ConfigObject;
+import ru.fenratix.biauth.configuration.auth.eis.consul.ConsulConfigFactory;
+import ru.fenratix.biauth.configuration.auth.eis.fz44.fz44utilspringcontext.ApplicationContextProvider;
+import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastConfiguration;
+import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastConfigurationProvider;
+import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastService;
+import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastStore;
+import ru.fenratix.biauth.persistence.repository.UserRepository;
+import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
+import ru.fenratix.biauth.properties.BiauthConfigurationProperties;
+import ru.fenratix.biauth.service.UserService;
+import ru.fenratix.biauth.service.UserServiceImpl;
+
+/**
+ * Builds the Hazelcast configuration, store, service and user service separately for the 44 and
+ * 223 schemes. It also builds a JNDI context for remote EJB calls.
+ */
+@Configuration
+@Slf4j
+public class EisAuthConfiguration {
+    public static final String EIS_AUTH_PROFILE = "eisauth";
+
+
+    @Bean
+    public ApplicationContextProvider applicationContextProvider() {
+        return new ApplicationContextProvider();
+    }
+
+    /**
+     * Startup fails if the "44fz" entry is missing or if Consul is on and returns no address.
+     */
+    @Bean("hazelcastConfiguration44")
+    public HazelcastConfiguration hazelcastConfiguration44(BiauthConfigurationProperties biauthConfigurationProperties)
+            throws Exception {
+        BiauthBatchConfigurationProperties configurationProperties = (BiauthBatchConfigurationProperties)
+                (biauthConfigurationProperties.getConfig().get("44fz"));
+
+        return new HazelcastConfigurationProvider(
+                getHazelcastAddressFromConsul(configurationProperties),
+                configurationProperties.getHazelcastMapName()
+        );
+    }
+
+    @Bean("hazelcastConfiguration223")
+    public HazelcastConfiguration hazelcastConfiguration223(
+            BiauthConfigurationProperties biauthConfigurationProperties
+    )
+            throws Exception {
+        BiauthBatchConfigurationProperties configurationProperties = (BiauthBatchConfigurationProperties)
+                (biauthConfigurationProperties.getConfig().get("223"));
+
+        return new HazelcastConfigurationProvider(
+                getHazelcastAddressFromConsul(configurationProperties),
+                configurationProperties.getHazelcastMapName()
+        );
+    }
+
+    @Bean("hazelcast44Store")
+    @SneakyThrows
+    public HazelcastStore hazelcast44Store(
+            HazelcastConfiguration hazelcastConfiguration44
+    ) {
+        return new HazelcastStore(hazelcastConfiguration44);
+    }
+
+    @Bean("hazelcast44Service")
+    @SneakyThrows
+    public HazelcastService hazelcast44Service(
+            HazelcastConfiguration hazelcastConfiguration44,
+            HazelcastStore hazelcast44Store
+    ) {
+        return new HazelcastService(hazelcastConfiguration44, hazelcast44Store);
+    }
+
+    @Bean("hazelcast223Store")
+    @SneakyThrows
+    public HazelcastStore hazelcast223Store(
+            HazelcastConfiguration hazelcastConfiguration223
+    ) {
+        return new HazelcastStore(hazelcastConfiguration223);
+    }
+
+    @Bean("hazelcast223Service")
+    @SneakyThrows
+    public HazelcastService hazelcast223Service(
+            HazelcastConfiguration hazelcastConfiguration223,
+            HazelcastStore hazelcast223Store
+    ) {
+        return new HazelcastService(hazelcastConfiguration223, hazelcast223Store);
+    }
+
+    /**
+     * Parameter names select the 44 repository and service. Keep them equal to the bean names, and
+     * do the same for the 223 method below.
+     */
+    @Bean("userService44")
+    public UserService userService44(
+            HazelcastService hazelcast44Service,
+            UserRepository fz44UserRepository
+    ) {
+        return new UserServiceImpl(fz44UserRepository, hazelcast44Service);
+    }
+
+    @Bean("userService223")
+    public UserService userService223(
+            HazelcastService hazelcast223Service,
+            UserRepository s223UserRepository
+    ) {
+        return new UserServiceImpl(s223UserRepository, hazelcast223Service);
+    }
+
+    /**
+     * Remote JBoss naming context at the address in ppaEjbUrl. The ejb.context flag asks the
+     * naming client to also set up an EJB client context for lookups.
+     */
+    @Bean
+    public Context context(BiauthConfigurationProperties biauthConfigurationProperties) throws NamingException {
+        Properties jndiProps = new Properties();
+        jndiProps.put(Context.INITIAL_CONTEXT_FACTORY, "org.jboss.naming.remote.client.InitialContextFactory");
+        jndiProps.put("jboss.naming.client.ejb.context", true);
+        jndiProps.put(Context.PROVIDER_URL, biauthConfigurationProperties.getPpaEjbUrl());
+        return new InitialContext(jndiProps);
+    }
+
+    /**
+     * With Consul on, the address is the "value" attribute of the configured Consul key. A null
+     * value throws and aborts bean creation. With Consul off, the configured property is returned
+     * unchecked, even if it is null.
+     */
+    private String getHazelcastAddressFromConsul(BiauthBatchConfigurationProperties configurationProperties)
+            throws Exception {
+        if (configurationProperties.isConsulOn()) {
+            final ConsulConfigFactory authenticationConfig = new ConsulConfigFactory(
+                    configurationProperties.getConsulUrl(),
+                    configurationProperties.getConsulNode(),
+                    configurationProperties.getConsulName()
+            );
+
+            final ConfigObject configObject = authenticationConfig.getObject();
+            final String hazelcastAddress = (String) configObject.getAttribute("value");
+            if (hazelcastAddress != null) {
+                return hazelcastAddress;
+            } else {
+                throw new AccessDeniedException("Can not to get hazelcast address from consul");
+            }
+        } else {
+            return configurationProperties.getHazelcastAddress();
+        }
+    }
+
+}

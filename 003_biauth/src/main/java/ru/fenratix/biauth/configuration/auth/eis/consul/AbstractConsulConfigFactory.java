@@ -1,0 +1,100 @@
+package ru.fenratix.biauth.configuration.auth.eis.consul;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.FactoryBean;
+
+/**
+ * Spring factory that builds one ConfigObject from a value fetched over HTTP at consulPath().
+ * Subclasses supply only the URL.
+ */
+public abstract class AbstractConsulConfigFactory implements FactoryBean<ConfigObject> {
+
+    private static final Logger log = LoggerFactory.getLogger(AbstractConsulConfigFactory.class);
+
+    public abstract String consulPath();
+
+    @Override
+    public final ConfigObject getObject() throws Exception {
+        String url = consulPath();
+
+        log.debug("consulPath is: {}", url);
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("GET");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        StringBuilder result = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) {
+            result.append(line);
+        }
+        reader.close();
+        log.debug("object raw is: {}", line);
+
+        ObjectMapper objectMapper = new ObjectMapper();
+
+        // The response must be a JSON array of string maps. Only the first element is read, so an
+        // empty array throws IndexOutOfBoundsException.
+        List<Map<String, String>> rawData = objectMapper.readValue(
+                result.toString(), new ConsulConfigFactoryTypeMapReference()
+        );
+        String encodedData = rawData.get(0).get("Value");
+        // The "Value" field holds Base64 text, decoded here as UTF-8.
+        String encodedString = new String(Base64.getDecoder().decode(encodedData), StandardCharsets.UTF_8);
+        log.debug("Consul config (" + consulPath() + "):\n" + encodedString);
+
+        ConfigObject config = new ConfigObject("consul");
+        // A JSON object becomes one attribute per key. Any other text is stored whole under
+        // "value".
+        if (isJson(encodedString)) {
+            Map<String, String> configMap = objectMapper.readValue(encodedString, new ConsulConfigFactoryTypeStringReference());
+            configMap.forEach(config::setAttribute);
+        } else {
+            config.setAttribute("value", encodedString);
+        }
+
+        return config;
+    }
+
+    /**
+     * Any text containing "{" or "[" counts as JSON, so a plain value with a bracket is still
+     * handed to the map parser.
+     */
+    private boolean isJson(String encodedString) {
+        return encodedString.contains("{") || encodedString.contains("[");
+    }
+
+    @Override
+    public Class<?> getObjectType() {
+        return ConfigObject.class;
+    }
+
+    @Override
+    public boolean isSingleton() {
+        // Spring calls getObject once and caches the result, so the value is read only when the
+        // container starts.
+        return true;
+    }
+
+    public static class ConsulConfigFactoryTypeMapReference extends TypeReference<List<Map<String, String>>> {
+        ConsulConfigFactoryTypeMapReference() {
+        }
+    }
+
+    public static class ConsulConfigFactoryTypeStringReference extends TypeReference<Map<String, String>> {
+        ConsulConfigFactoryTypeStringReference() {
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package ru.fenratix.biauth.service;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+import ru.fenratix.biauth.configuration.auth.eis.s223.hazelcast.Hazelcast223Service;
+import ru.fenratix.biauth.persistence.entity.UserEntity;
+import ru.fenratix.biauth.persistence.repository.UserRepository;
+import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
+
+/**
+ * Resolves the user for a session key through the 223 session store. The properties argument is
+ * not used.
+ */
+@Service("userService223Impl")
+@Transactional(rollbackFor = Throwable.class)
+public class UserService223Impl implements UserService {
+
+    private static final Logger log = LoggerFactory.getLogger(UserService223Impl.class);
+
+    private final UserRepository userRepository;
+
+    private final Hazelcast223Service hazelcast223Service;
+
+
+    @Override
+    public UserEntity getUserBySession(BiauthBatchConfigurationProperties properties, String userSessionKey) {
+
+        log.debug("Try to get user from hazelcast 223 by userSessionKey");
+
+        String userLogin = null;
+        // Any exception from the store is swallowed and only logged at debug. A store failure
+        // therefore looks like an unknown session, and the method returns null.
+        try {
+            userLogin = hazelcast223Service.getUserLogin(userSessionKey);
+        } catch (Exception e) {
+            log.debug("We can not to get user from hazelcast, " + e.getMessage());
+        }
+
+        log.debug("User is : " + userLogin);
+
+        // если мы из Hazelcast не смогли получить имя пользователя, то смысла продолжать нет
+        if (userLogin == null) {
+            return null;
+        }
+
+        // The database is queried only when a login was found. The result can still be null if no
+        // user has that login.
+        UserEntity userEntity = userRepository.getUserByLogin(userLogin);
+        if (userEntity != null) {
+            log.debug("Full user is : login {} id {}", userEntity.getLogin(), userEntity.getId());
+        } else {
+            log.debug("Cann not to find this user in DB userEntity = null; userLogin={}", userLogin);
+        }
+
+        return userEntity;
+    }
+
+    public UserService223Impl(
+            final UserRepository userRepository,
+            final Hazelcast223Service hazelcast223Service) {
+        this.userRepository = userRepository;
+        this.hazelcast223Service = hazelcast223Service;
+    }
+}
