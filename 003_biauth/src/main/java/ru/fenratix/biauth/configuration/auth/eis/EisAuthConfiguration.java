@@ -1,5 +1,6 @@
 package ru.fenratix.biauth.configuration.auth.eis;
 
+import java.nio.file.AccessDeniedException;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -8,12 +9,17 @@ import javax.naming.NamingException;
 
 import lombok.SneakyThrows;
 import lombok.extern.slf4j.Slf4j;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
+import ru.fenratix.biauth.configuration.auth.eis.config.AuthenticationConfiguration;
+import ru.fenratix.biauth.configuration.auth.eis.config.SimpleAuthenticationConfiguration;
 import ru.fenratix.biauth.configuration.auth.eis.consul.ConfigObject;
 import ru.fenratix.biauth.configuration.auth.eis.consul.ConsulConfigFactory;
 import ru.fenratix.biauth.configuration.auth.eis.fz44.fz44utilspringcontext.ApplicationContextProvider;
+import ru.fenratix.biauth.configuration.auth.eis.fz44authweb.SsoConfigurationProvider;
 import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastConfiguration;
 import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastConfigurationProvider;
 import ru.fenratix.biauth.configuration.auth.eis.hazelcast.HazelcastService;
@@ -23,20 +29,69 @@ import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
 import ru.fenratix.biauth.properties.BiauthConfigurationProperties;
 import ru.fenratix.biauth.service.UserService;
 import ru.fenratix.biauth.service.UserServiceImpl;
+import ru.fenratix.fz44.config.SSOConfiguration;
+import ru.fenratix.fz44.filters.SSOFilter;
 
 /**
  * Builds the Hazelcast configuration, store, service and user service separately for the 44 and
- * 223 schemes. It also builds a JNDI context for remote EJB calls.
+ * 223 schemes. It also builds a JNDI context for remote EJB calls, registers the EIS SSO filter
+ * and builds the SSO settings from biauth.eisauth properties.
  */
 @Configuration
 @Slf4j
+@EnableConfigurationProperties(EisAuthConfigurationProperties.class)
 public class EisAuthConfiguration {
     public static final String EIS_AUTH_PROFILE = "eisauth";
 
+    private final EisAuthConfigurationProperties eisAuthConfigurationProperties;
+
+    public EisAuthConfiguration(final EisAuthConfigurationProperties eisAuthConfigurationProperties) {
+        this.eisAuthConfigurationProperties = eisAuthConfigurationProperties;
+    }
 
     @Bean
     public ApplicationContextProvider applicationContextProvider() {
         return new ApplicationContextProvider();
+    }
+
+    /**
+     * Asking for ApplicationContextProvider makes Spring create that bean before this filter
+     * registration.
+     */
+    @Bean
+    public FilterRegistrationBean<SSOFilter> ssoFilterFilterRegistrationBean(
+            ApplicationContextProvider applicationContextProvider
+    ) {
+
+        FilterRegistrationBean<SSOFilter> registrationBean =
+                new FilterRegistrationBean<>();
+        // Created with new rather than as a bean, so Spring injects nothing into the filter.
+        registrationBean.setFilter(new SSOFilter());
+        // Only requests to this exact path pass through the filter.
+        registrationBean.addUrlPatterns("/44fz-to-visiologyremoveit");
+        registrationBean.setName("ssoFilter");
+        // Lowest possible order: runs ahead of any filter with a higher order value.
+        registrationBean.setOrder(Integer.MIN_VALUE);
+        return registrationBean;
+    }
+
+    @Bean
+    public SSOConfiguration eisSsoConfiguration(AuthenticationConfiguration authenticationConfiguration) {
+        return new SsoConfigurationProvider(authenticationConfiguration);
+    }
+
+    /**
+     * Values are passed as bound; the properties are validated as not blank.
+     */
+    @Bean
+    public AuthenticationConfiguration eisAuthenticationConfiguration() {
+        return new SimpleAuthenticationConfiguration(
+                eisAuthConfigurationProperties.getPublicHostUrl(),
+                eisAuthConfigurationProperties.getApplicationHostUrl(),
+                eisAuthConfigurationProperties.getHazelcastAddress(),
+                eisAuthConfigurationProperties.getHazelcastMapName(),
+                eisAuthConfigurationProperties.getLocalSessionWasClosedWithNewOneUrl()
+            );
     }
 
     /**

@@ -1,7 +1,7 @@
 package ru.fenratix.biauth.configuration.auth.eis.fz44authweb;
 
-import ru.fenratix.biauth.configuration.auth.eis.fz44config.AuthenticationConfiguration;
-import ru.fenratix.biauth.configuration.auth.eis.fz44utilspringcontext.ApplicationContextProvider;
+import ru.fenratix.biauth.configuration.auth.eis.config.AuthenticationConfiguration;
+import ru.fenratix.biauth.configuration.auth.eis.fz44.fz44utilspringcontext.ApplicationContextProvider;
 import ru.fenratix.fz44.config.SSOConfiguration;
 
 /**
