@@ -684,7 +684,7 @@ public class User implements Serializable {
 	}
 	
 	public boolean isCustomerPart41Article15() {
-		return checkUserChosenAgencyRole("CN");
+		return checkUserAgencyRole("CN");
 	}
 	
 	public boolean isChosenCustomerPart41Article15() {

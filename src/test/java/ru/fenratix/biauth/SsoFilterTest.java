@@ -1,0 +1,106 @@
+package ru.fenratix.biauth;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.net.URLDecoder;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.http.Cookie;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import ru.fenratix.authentication.utils.AuthConfiguration;
+import ru.fenratix.authentication.utils.AutoauthRisParams;
+import ru.fenratix.authentication.utils.AutoauthTicketType;
+import ru.fenratix.fz44.helper.AuthenticationProlonger;
+
+/**
+ * Job 6: the SSO filter on /44fz-to-visiologyremoveit, and job 7: prolonging an authentication,
+ * both with the program's own SSO configuration (map AUTH_INFO, limiter map AUTH_INFO_LIM).
+ */
+class SsoFilterTest extends ServiceTestBase {
+
+    private static final String PATH = "/44fz-to-visiologyremoveit";
+    private static final String LOCAL_LOGIN = "/biauth/auth/eis/login.html";
+
+    private void putSsoSession(String sessionKey, String login, String thumbprint) {
+        putSession("AUTH_INFO", sessionKey, login);
+        if (thumbprint != null) {
+            putSession("AUTH_INFO", sessionKey + "_certificate", thumbprint);
+        }
+    }
+
+    @Test
+    void withoutSessionCookieGoesToLocalLoginWithCallback() throws Exception {
+        HttpResponse<String> response = get(PATH + "?report=1", null);
+
+        assertThat(response.statusCode()).isEqualTo(302);
+        assertThat(response.headers().firstValue("Location").orElseThrow()).endsWith(LOCAL_LOGIN);
+        String callback = response.headers().allValues("Set-Cookie").stream()
+                .filter(c -> c.startsWith("authCallback=")).findFirst().orElseThrow();
+        assertThat(URLDecoder.decode(callback.substring(13, callback.indexOf(';')), StandardCharsets.UTF_8))
+                .isEqualTo("http://localhost:" + port + "/biauth" + PATH + "?report=1");
+    }
+
+    @Test
+    void liveSessionGoesOnWithLoginAndThumbprint() throws Exception {
+        putSsoSession("sso-live", "sidorov", "THUMB-1");
+
+        HttpResponse<String> response = get(PATH, "sso-live");
+
+        assertThat(response.statusCode()).isEqualTo(200);
+        assertThat(response.body()).isEqualTo("sidorov THUMB-1");
+    }
+
+    @Test
+    void supersededSessionGoesToSessionClosedPage() throws Exception {
+        putSsoSession("sso-old", "kozlov", "THUMB-2");
+        putSession("AUTH_INFO_LIM", "kozlov", "sso-new");
+
+        HttpResponse<String> response = get(PATH, "sso-old");
+
+        assertThat(response.statusCode()).isEqualTo(302);
+        assertThat(response.headers().firstValue("Location").orElseThrow())
+                .endsWith("/biauth/auth/eis/session-closed.html");
+    }
+
+    @Test
+    void missingThumbprintClearsSessionCookieAndGoesToLogin() throws Exception {
+        putSsoSession("sso-nocert", "orlov", null);
+
+        HttpResponse<String> response = get(PATH, "sso-nocert");
+
+        assertThat(response.headers().firstValue("Location").orElseThrow()).endsWith(LOCAL_LOGIN);
+        assertThat(response.headers().allValues("Set-Cookie"))
+                .anyMatch(c -> c.startsWith("sso_session_key=") && c.contains("Max-Age=0"));
+    }
+
+    @Test
+    void uriOutsideAuthConfigurationFilterGoesToLogin() throws Exception {
+        putSsoSession("sso-narrow", "lebedev", "THUMB-3");
+        AuthConfiguration authConfiguration = new AuthConfiguration();
+        authConfiguration.setAutoauthRisParams(new AutoauthRisParams("3f1c1a52-1d7e-4c4e-9a51-d1b7a1f3c0de",
+                "RIS_1", "01234567890", "CU", "CONTRACT", "42", AutoauthTicketType.COMMON, "/biauth/reports/.*"));
+        putSession("AUTH_INFO", "sso-narrow_aconf", authConfiguration.encode());
+
+        HttpResponse<String> response = get(PATH, "sso-narrow");
+
+        assertThat(response.statusCode()).isEqualTo(302);
+        assertThat(response.headers().firstValue("Location").orElseThrow()).endsWith(LOCAL_LOGIN);
+    }
+
+    @Test
+    void prolongsOnlyLiveSession() throws Exception {
+        putSsoSession("sso-prolong", "zaitsev", "THUMB-4");
+        MockHttpServletRequest live = new MockHttpServletRequest();
+        live.setCookies(new Cookie("sso_session_key", "sso-prolong"));
+        MockHttpServletRequest unknown = new MockHttpServletRequest();
+        unknown.setCookies(new Cookie("sso_session_key", "sso-unknown"));
+
+        assertThat(AuthenticationProlonger.prolongAuthentication(live)).isTrue();
+        assertThat(AuthenticationProlonger.prolongAuthentication(unknown)).isFalse();
+        assertThat(AuthenticationProlonger.prolongAuthentication(new MockHttpServletRequest())).isFalse();
+    }
+}
