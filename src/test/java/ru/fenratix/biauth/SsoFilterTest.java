@@ -2,23 +2,36 @@ package ru.fenratix.biauth;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import ru.fenratix.authentication.utils.AuthConfiguration;
 import ru.fenratix.authentication.utils.AutoauthRisParams;
 import ru.fenratix.authentication.utils.AutoauthTicketType;
+import ru.fenratix.biauth.configuration.auth.eis.fz44.fz44authweb.AbstractFilter;
+import ru.fenratix.fz44.filters.SSOFilter;
 import ru.fenratix.fz44.helper.AuthenticationProlonger;
 
 /**
  * Job 6: the SSO filter on /44fz-to-visiologyremoveit, and job 7: prolonging an authentication,
- * both with the program's own SSO configuration (map AUTH_INFO, limiter map AUTH_INFO_LIM).
+ * both with the program's own SSO configuration (map AUTH_INFO, limiter map AUTH_INFO_LIM). The
+ * filter's exclude list is checked on SSOFilter and on the other copy of its base class.
  */
 class SsoFilterTest extends ServiceTestBase {
 
@@ -92,6 +105,38 @@ class SsoFilterTest extends ServiceTestBase {
     }
 
     @Test
+    void excludedFolderIsSkippedButNotASiblingThatStartsTheSame() throws Exception {
+        MockFilterConfig config = new MockFilterConfig();
+        config.addInitParameter("ru.fenratix.fz44.sso.EXCLUDE_URL", "/reports/*;/help");
+        SSOFilter ssoFilter = new SSOFilter();
+        AbstractFilter skipOnly = new AbstractFilter() {
+            @Override
+            protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
+                    throws ServletException, IOException {
+                if (isSkip(request)) {
+                    chain.doFilter(request, response);
+                }
+            }
+        };
+        for (Filter filter : List.of(ssoFilter, skipOnly)) {
+            filter.init(config);
+
+            assertThat(passes(filter, "/reports")).isTrue();
+            assertThat(passes(filter, "/reports/1/")).isTrue();
+            assertThat(passes(filter, "/help")).isTrue();
+            assertThat(passes(filter, "/reportsadmin")).isFalse();
+        }
+    }
+
+    private static boolean passes(Filter filter, String path) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/biauth" + path);
+        request.setContextPath("/biauth");
+        MockFilterChain chain = new MockFilterChain();
+        filter.doFilter(request, new MockHttpServletResponse(), chain);
+        return chain.getRequest() != null;
+    }
+
+    @Test
     void prolongsOnlyLiveSession() throws Exception {
         putSsoSession("sso-prolong", "zaitsev", "THUMB-4");
         MockHttpServletRequest live = new MockHttpServletRequest();
@@ -102,5 +147,9 @@ class SsoFilterTest extends ServiceTestBase {
         assertThat(AuthenticationProlonger.prolongAuthentication(live)).isTrue();
         assertThat(AuthenticationProlonger.prolongAuthentication(unknown)).isFalse();
         assertThat(AuthenticationProlonger.prolongAuthentication(new MockHttpServletRequest())).isFalse();
+
+        putSession("AUTH_INFO_LIM", "zaitsev", "sso-prolong-newer");
+
+        assertThat(AuthenticationProlonger.prolongAuthentication(live)).isFalse();
     }
 }

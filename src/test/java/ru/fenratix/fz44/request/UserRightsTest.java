@@ -4,6 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +50,28 @@ class UserRightsTest {
 
         assertThat(user.isChief()).isTrue();
         assertThat(user.isAdminAuthPerson()).isTrue();
+    }
+
+    @Test
+    void concurrentChecksOfOneUserNeverSeeAHalfBuiltOrClearedSet() throws Exception {
+        User user = specializedOrganizationSpecialist();
+        Agency customer = agency("Customer");
+        Callable<Boolean> switchAndCheck = () -> {
+            boolean wrong = false;
+            for (int i = 0; i < 100_000 && !wrong; i++) {
+                user.setLinkedAgency(customer, "CU");
+                wrong = user.isChief() || !user.isContractSpecialist();
+            }
+            return wrong;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Boolean> wrong : threads.invokeAll(List.of(switchAndCheck, switchAndCheck))) {
+                assertThat(wrong.get()).isFalse();
+            }
+        } finally {
+            threads.shutdownNow();
+        }
     }
 
     @Test

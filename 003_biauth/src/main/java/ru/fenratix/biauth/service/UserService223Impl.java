@@ -8,11 +8,9 @@ import org.springframework.transaction.annotation.Transactional;
 import ru.fenratix.biauth.configuration.auth.eis.s223.hazelcast.Hazelcast223Service;
 import ru.fenratix.biauth.persistence.entity.UserEntity;
 import ru.fenratix.biauth.persistence.repository.UserRepository;
-import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
 
 /**
- * Resolves the user for a session key through the 223 session store. The properties argument is
- * not used.
+ * Resolves the user for a session key through the 223 session store.
  */
 @Service("userService223Impl")
 @Transactional(rollbackFor = Throwable.class)
@@ -26,7 +24,7 @@ public class UserService223Impl implements UserService {
 
 
     @Override
-    public UserEntity getUserBySession(BiauthBatchConfigurationProperties properties, String userSessionKey) {
+    public UserEntity getUserBySession(String userSessionKey) {
 
         log.debug("Try to get user from hazelcast 223 by userSessionKey");
 
@@ -50,7 +48,7 @@ public class UserService223Impl implements UserService {
         // user has that login.
         UserEntity userEntity = userRepository.getUserByLogin(userLogin);
         if (userEntity != null) {
-            log.debug("Full user is : login {} id {}", userEntity.getLogin(), userEntity.getId());
+            log.debug("Full user is : login {}", userEntity.getUsername());
         } else {
             log.debug("Cann not to find this user in DB userEntity = null; userLogin={}", userLogin);
         }

@@ -140,10 +140,10 @@ public class RequestAuthenticator {
             return false;
         }
 
-        // Only the read is done. Its result is not compared, so a superseded session still returns
-        // true here.
-        getCurrentSessionForLogin(login);
-        return true;
+        // As in authenticate: a different key in the limiter map means a newer login superseded
+        // this session, and null means no limit is recorded.
+        String currentSessionForLogin = getCurrentSessionForLogin(login);
+        return currentSessionForLogin == null || sessionKey.equals(currentSessionForLogin);
     }
 
     /**

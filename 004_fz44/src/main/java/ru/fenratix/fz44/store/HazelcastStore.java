@@ -19,7 +19,7 @@ public class HazelcastStore {
     private static final Logger LOGGER = LoggerFactory.getLogger(HazelcastStore.class);
 
     private ClientConfig clientConfig;
-    private HazelcastInstance client;
+    private volatile HazelcastInstance client;
 
     public HazelcastStore(SSOConfiguration configuration) {
         // Addresses are separated by ';'. "h1:5701;h2:5701" gives two entries.

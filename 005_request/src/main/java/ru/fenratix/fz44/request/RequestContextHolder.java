@@ -26,6 +26,11 @@ public final class RequestContextHolder {
     private static volatile RequestContextHolder instance = null;
 
     /**
+     * Set once the extensions have been initialized
+     */
+    private static volatile boolean servicesLoaded = false;
+
+    /**
      * Used when createAndSetRequestContext gets no holder. If this is also null, the system
      * becomes UNKNOWN.
      */
@@ -46,9 +51,10 @@ public final class RequestContextHolder {
      */
     private static RequestContextHolder getInstance() {
 
-        // The volatile field is read once, and the local copy is what gets returned.
+        // The volatile field is read once, and the local copy is what gets returned. Until the
+        // extensions are loaded every caller passes through the lock, so none goes on before them.
         RequestContextHolder localRef = instance;
-        if (localRef == null) {
+        if (localRef == null || !servicesLoaded) {
 
             boolean needLoadServices = false;
             synchronized (semaphore) {
@@ -57,28 +63,34 @@ public final class RequestContextHolder {
                 if (localRef == null) {
 
                     // The instance is published before the extensions run, so an extension that
-                    // calls back into the holder sees it and does not start loading again.
+                    // calls back into the holder (on this thread, which holds the lock) sees it
+                    // and does not start loading again.
                     instance = localRef = new RequestContextHolder();
                     needLoadServices = true;
                 }
-            }
 
-            /*
-             * Загружаем сервисы вне критической секции.
-             */
-            System.out.println("RequestContextHolder initialized=" + instance + " needLoadServices=" + needLoadServices);
-            // Only the thread that created the instance loads and initializes the extensions.
-            if (needLoadServices) {
+                /*
+                 * Загружаем сервисы в критической секции: другие потоки ждут их загрузки.
+                 */
+                System.out.println("RequestContextHolder initialized=" + instance + " needLoadServices=" + needLoadServices);
+                // Only the thread that created the instance loads and initializes the extensions.
+                if (needLoadServices) {
 
-                System.out.println("Loading services");
-                int count = 0;
-                ServiceLoader<RequestContextExtension> extensions = ServiceLoader.load(RequestContextExtension.class);
-                for (RequestContextExtension extension : extensions) {
-                    System.out.println("Loading extension: " + extension.getClass().getCanonicalName());
-                    extension.initialize();
-                    count++;
+                    System.out.println("Loading services");
+                    int count = 0;
+                    ServiceLoader<RequestContextExtension> extensions = ServiceLoader.load(RequestContextExtension.class);
+                    try {
+                        for (RequestContextExtension extension : extensions) {
+                            System.out.println("Loading extension: " + extension.getClass().getCanonicalName());
+                            extension.initialize();
+                            count++;
+                        }
+                    } finally {
+                        // Set even when an extension fails: the loading is not tried again.
+                        servicesLoaded = true;
+                    }
+                    System.out.println("All services (" + count + ") were loaded");
                 }
-                System.out.println("All services (" + count + ") were loaded");
             }
         }
         return localRef;

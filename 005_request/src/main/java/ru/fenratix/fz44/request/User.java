@@ -3,6 +3,7 @@ package ru.fenratix.fz44.request;
 import java.io.Serializable;
 import java.security.cert.X509Certificate;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ public class User implements Serializable {
 	
 	private final Set<String> authorities = new HashSet<>();
 
-    private final Set<String> effectiveAuthorities = new HashSet<>();  
+    private final Set<String> effectiveAuthorities = Collections.synchronizedSet(new HashSet<>());  
 
 	private String role;
 	private Set<String> additionalOrganizationRoles;
@@ -116,33 +117,29 @@ public class User implements Serializable {
     public Set<String> getEffectiveAuthorities() {  
         // Effective authorities are built lazily from authorities and cached. An empty set means
         // "not built yet", so every method that changes authorities or the chosen organization
-        // clears it to force a rebuild.
-        if (effectiveAuthorities.isEmpty() && !authorities.isEmpty()) {
-            // The check is repeated under the lock so that two first calls do not both fill the
-            // set.
-            synchronized (effectiveAuthorities) { 
-                if (effectiveAuthorities.isEmpty() && !authorities.isEmpty()) { 
-                	effectiveAuthorities.addAll(authorities);
-                	// isChosenSpecializedOrganization goes through getChosenRole and
-                	// isAbleToChooseOrganization, which read only the raw authorities. If either
-                	// began reading effective authorities, this build would recurse into itself.
-                	boolean needRemoveAdminAndChief = isSpecializedOrganization() && !isChosenSpecializedOrganization();
-                	if (needRemoveAdminAndChief) {
-                		// If the user holds only authorities that get removed here, the set ends
-                		// up empty and is rebuilt on every call. The result stays the same.
-                		Iterator<String> itEffectiveAuthorities = effectiveAuthorities.iterator();
-                		while (itEffectiveAuthorities.hasNext()) {
-                			String authority = itEffectiveAuthorities.next();
-                			if (authority.equals(ADMIN) || authority.equals(CHIEF) || authority.equals(ADMIN_AUTHORIZED_PERSON))
-                				itEffectiveAuthorities.remove();
-                		}
-                	}                	
-                } 
+        // clears it to force a rebuild. The set is a synchronized one, so clearing, building and
+        // copying it all hold its lock, and no caller sees it half built or cleared mid-read.
+        synchronized (effectiveAuthorities) { 
+            if (effectiveAuthorities.isEmpty() && !authorities.isEmpty()) { 
+            	effectiveAuthorities.addAll(authorities);
+            	// isChosenSpecializedOrganization goes through getChosenRole and
+            	// isAbleToChooseOrganization, which read only the raw authorities. If either
+            	// began reading effective authorities, this build would recurse into itself.
+            	boolean needRemoveAdminAndChief = isSpecializedOrganization() && !isChosenSpecializedOrganization();
+            	if (needRemoveAdminAndChief) {
+            		// If the user holds only authorities that get removed here, the set ends
+            		// up empty and is rebuilt on every call. The result stays the same.
+            		Iterator<String> itEffectiveAuthorities = effectiveAuthorities.iterator();
+            		while (itEffectiveAuthorities.hasNext()) {
+            			String authority = itEffectiveAuthorities.next();
+            			if (authority.equals(ADMIN) || authority.equals(CHIEF) || authority.equals(ADMIN_AUTHORIZED_PERSON))
+            				itEffectiveAuthorities.remove();
+            		}
+            	}                	
             } 
+            // A copy is returned, so a later clear or rebuild does not change it under a caller.
+            return new HashSet<>(effectiveAuthorities);
         } 
-        // The cached set itself is returned, not a copy. Changes made by a caller affect every
-        // later check until the next clear.
-        return effectiveAuthorities; 
     } 
 
     public void addAuthority(String authority) {

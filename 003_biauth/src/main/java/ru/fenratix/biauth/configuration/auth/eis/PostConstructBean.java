@@ -79,14 +79,14 @@ public class PostConstructBean {
                 // is logged.
                 log.info("Connect hazelcast44Service: {}", hazelcast44Service.getUserLogin("null"));
             } catch (Exception e) {
-                // a failed hazelcast check is silently ignored
+                log.error("Connect is failed");
             }
 
             log.info("Try to connect to 223 hazelcast");
             try {
                 log.info("Connect hazelcast223Service: {}", hazelcast223Service.getUserLogin("null"));
             } catch (Exception e) {
-                // a failed hazelcast check is silently ignored
+                log.error("Connect is failed");
             }
         }
     }

@@ -133,9 +133,10 @@ public abstract class AbstractFilter extends OncePerRequestFilter {
     private Pattern preparePathPattern(String pathPattern) {
         pathPattern = StringUtils.strip(pathPattern, "/");
         if (pathPattern.endsWith("/*")) {
-            // Dropping the slash lets the bare prefix ("api") match too.
+            // The bare prefix ("api") matches too, and so does anything below it ("api/x"), but
+            // not a sibling that only starts the same way ("apix"): "api(/.*)?".
             pathPattern = replaceLast(pathPattern, "/*", "");
-            pathPattern = pathPattern + "*";
+            pathPattern = pathPattern + "(/*)?";
         }
 
         pathPattern = pathPattern.replaceAll("\\*", ".*");

@@ -34,14 +34,16 @@ public abstract class AbstractConsulConfigFactory implements FactoryBean<ConfigO
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("GET");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         StringBuilder result = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            result.append(line);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                result.append(line);
+            }
+        } finally {
+            connection.disconnect();
         }
-        reader.close();
-        log.debug("object raw is: {}", line);
+        log.debug("object raw is: {}", result);
 
         ObjectMapper objectMapper = new ObjectMapper();
 
@@ -69,11 +71,11 @@ public abstract class AbstractConsulConfigFactory implements FactoryBean<ConfigO
     }
 
     /**
-     * Any text containing "{" or "[" counts as JSON, so a plain value with a bracket is still
-     * handed to the map parser.
+     * Only text that starts with "{" counts as a JSON object; a plain value with a bracket, such
+     * as "[::1]:5701", stays a plain value.
      */
     private boolean isJson(String encodedString) {
-        return encodedString.contains("{") || encodedString.contains("[");
+        return encodedString.trim().startsWith("{");
     }
 
     @Override

@@ -17,15 +17,14 @@ public class HazelcastService {
 
     /**
      * Returns the login stored under the session key, or null. Null covers an absent key and any
-     * exception, including an empty key or a rejected map name. The exception itself is not
-     * logged.
+     * exception, including an empty key or a rejected map name; the exception is logged.
      */
     public String getUserLogin(String sessionKey) {
         String userLogin = null;
         try {
             userLogin = hazelcastStore.getValue(hazelcastMapName, sessionKey);
         } catch (Exception e) {
-            log.error("HazelcastService error userLogin:{}", userLogin);
+            log.error("HazelcastService error userLogin:{}", userLogin, e);
             return null;
         }
 

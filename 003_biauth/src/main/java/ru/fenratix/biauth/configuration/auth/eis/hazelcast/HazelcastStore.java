@@ -17,7 +17,7 @@ public class HazelcastStore {
 
     private static final Logger log = LoggerFactory.getLogger(HazelcastStore.class);
     private ClientConfig clientConfig;
-    private HazelcastInstance client;
+    private volatile HazelcastInstance client;
 
     /**
      * Only builds the config; no connection is made until first use. "h1:5701;h2:5701" gives two

@@ -28,7 +28,7 @@ public abstract class AbstractFilter extends OncePerRequestFilter {
      */
     protected void initFilterBean() throws ServletException {
         FilterConfig filterConfig = getFilterConfig();
-        String excludeUrlsParameterName = "";
+        String excludeUrlsParameterName = "ru.fenratix.fz44.sso.EXCLUDE_URL";
         String excludeUrls = filterConfig == null ? null : filterConfig.getInitParameter(excludeUrlsParameterName);
         if (excludeUrls == null) {
             this.excludeUrls = Collections.emptySet();
@@ -132,7 +132,7 @@ public abstract class AbstractFilter extends OncePerRequestFilter {
         pathPattern = StringUtils.strip(pathPattern, "/");
         if (pathPattern.endsWith("/*")) {
             pathPattern = replaceLast(pathPattern, "/*", ""); // "foo/*" also matches "foo" itself
-            pathPattern = pathPattern + "*";
+            pathPattern = pathPattern + "(/*)?"; // "foo(/.*)?": not "foobar"
         }
         pathPattern = pathPattern.replaceAll("\\*", ".*");
         return Pattern.compile(pathPattern);
