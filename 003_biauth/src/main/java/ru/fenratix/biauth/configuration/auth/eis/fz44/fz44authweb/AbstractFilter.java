@@ -14,6 +14,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.web.filter.OncePerRequestFilter;
 
+import ru.fenratix.biauth.configuration.auth.eis.fz44authweb.SsoConfigurationProvider;
+
 /**
  * Абстрактный фильтр
  */
@@ -28,7 +30,7 @@ public abstract class AbstractFilter extends OncePerRequestFilter {
      */
     protected void initFilterBean() throws ServletException {
         FilterConfig filterConfig = getFilterConfig();
-        String excludeUrlsParameterName = "ru.fenratix.fz44.sso.EXCLUDE_URL";
+        String excludeUrlsParameterName = new SsoConfigurationProvider(null).getExcludeUrlsParameterName();
         String excludeUrls = filterConfig == null ? null : filterConfig.getInitParameter(excludeUrlsParameterName);
         if (excludeUrls == null) {
             this.excludeUrls = Collections.emptySet();
