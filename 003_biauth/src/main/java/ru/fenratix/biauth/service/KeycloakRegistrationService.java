@@ -61,7 +61,7 @@ public class KeycloakRegistrationService {
    * Only "44fz" selects userService44; every other key, including null, gets userService223.
    */
   private UserService getUserServiceByName(String configKey) {
-    if ("44fz".equals(configKey)) {
+    if (BiauthConfigurationProperties.SYSTEM_44FZ.equals(configKey)) {
       return userService44;
     } else {
       return userService223;

@@ -14,7 +14,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import ru.fenratix.biauth.persistence.mapper.UserMapper;
 import ru.fenratix.biauth.persistence.repository.UserRepository;
 import ru.fenratix.biauth.persistence.repository.UserRepositoryImpl;
-import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
 import ru.fenratix.biauth.properties.BiauthConfigurationProperties;
 
 /**
@@ -59,11 +58,9 @@ public class DatabaseConfiguration {
     ) {
         // The config map must hold a "44fz" entry. If it is missing, getDbSchemeName throws a
         // NullPointerException and startup fails.
-        String schemeName = ((BiauthBatchConfigurationProperties)
-                (biauthConfigurationProperties.getConfig().get("44fz")))
+        String schemeName = biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_44FZ)
                 .getDbSchemeName();
-        UserRepository userRepository44 = new UserRepositoryImpl(fz44JdbcTemplate, userMapper, schemeName);
-        return userRepository44;
+        return new UserRepositoryImpl(fz44JdbcTemplate, userMapper, schemeName);
     }
 
     // 223 ***************************************************************************************************
@@ -92,11 +89,9 @@ public class DatabaseConfiguration {
             final BiauthConfigurationProperties biauthConfigurationProperties
     ) {
         // Same rule as for 44: without a "223" entry in the config map, creating this bean fails.
-        String schemeName = ((BiauthBatchConfigurationProperties)
-                (biauthConfigurationProperties.getConfig().get("223")))
+        String schemeName = biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_223)
                 .getDbSchemeName();
-        UserRepository userRepository = new UserRepositoryImpl(s223JdbcTemplate, userMapper, schemeName);
-        return userRepository;
+        return new UserRepositoryImpl(s223JdbcTemplate, userMapper, schemeName);
     }
 
 }

@@ -100,8 +100,8 @@ public class EisAuthConfiguration {
     @Bean("hazelcastConfiguration44")
     public HazelcastConfiguration hazelcastConfiguration44(BiauthConfigurationProperties biauthConfigurationProperties)
             throws Exception {
-        BiauthBatchConfigurationProperties configurationProperties = (BiauthBatchConfigurationProperties)
-                (biauthConfigurationProperties.getConfig().get("44fz"));
+        BiauthBatchConfigurationProperties configurationProperties =
+                biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_44FZ);
 
         return new HazelcastConfigurationProvider(
                 getHazelcastAddressFromConsul(configurationProperties),
@@ -114,8 +114,8 @@ public class EisAuthConfiguration {
             BiauthConfigurationProperties biauthConfigurationProperties
     )
             throws Exception {
-        BiauthBatchConfigurationProperties configurationProperties = (BiauthBatchConfigurationProperties)
-                (biauthConfigurationProperties.getConfig().get("223"));
+        BiauthBatchConfigurationProperties configurationProperties =
+                biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_223);
 
         return new HazelcastConfigurationProvider(
                 getHazelcastAddressFromConsul(configurationProperties),

@@ -41,7 +41,7 @@ public class PostConstructBean {
         if (biauthConfigurationProperties.getTestConnectToThirtyServices()) {
             log.info("Try to connect to 44 keycloak");
             BiauthBatchConfigurationProperties biauthBatchConfigurationProperties44
-                    = biauthConfigurationProperties.getConfig().get("44fz");
+                    = biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_44FZ);
             try {
                 // Only a fixed message is logged on failure; the exception and its cause are not.
                 keycloakWebService.test(biauthBatchConfigurationProperties44);
@@ -51,7 +51,7 @@ public class PostConstructBean {
 
             log.info("Try to connect to 223 keycloak");
             BiauthBatchConfigurationProperties biauthBatchConfigurationProperties223
-                    = biauthConfigurationProperties.getConfig().get("223");
+                    = biauthConfigurationProperties.getConfig().get(BiauthConfigurationProperties.SYSTEM_223);
             try {
                 keycloakWebService.test(biauthBatchConfigurationProperties223);
             } catch (Exception e) {
