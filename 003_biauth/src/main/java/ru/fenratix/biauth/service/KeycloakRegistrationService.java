@@ -10,7 +10,6 @@ import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.jsoup.Connection;
 import org.springframework.stereotype.Service;
-import org.springframework.validation.ObjectError;
 
 import ru.fenratix.biauth.persistence.entity.UserEntity;
 import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
@@ -79,7 +78,6 @@ public class KeycloakRegistrationService {
     try {
       response1 = keycloakWebService.keycloakReg(properties, user);
     } catch (Exception e) {
-      new ObjectError("globalError", e.getMessage());
       log.error("Error keycloak reqistration", e);
     }
     if (response1 != null) {

@@ -33,9 +33,7 @@ public class UserServiceImpl implements UserService {
       return null;
     }
 
-    final UserEntity userEntity = getUserFromDB(userLogin);
-
-    return userEntity;
+    return getUserFromDB(userLogin);
   }
 
   /**

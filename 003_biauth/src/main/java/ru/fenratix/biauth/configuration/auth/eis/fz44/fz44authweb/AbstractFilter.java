@@ -36,8 +36,7 @@ public abstract class AbstractFilter extends OncePerRequestFilter {
             this.excludeUrls = Collections.emptySet();
         } else {
             this.excludeUrls = new HashSet<>();
-            String[] excludeUrlArray = excludeUrls.split(";");
-            for (String excludeUrl : excludeUrlArray) {
+            for (String excludeUrl : excludeUrls.split(";")) {
                 this.excludeUrls.add(preparePathPattern(excludeUrl));
             }
         }

@@ -35,7 +35,7 @@ public class WebApplicationContextProvider {
     public static <T> T getBean(ServletContext servletContext, Class<T> typeClass) {
         Assert.notNull(servletContext);
         Assert.notNull(typeClass);
-        return (T) WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext).getBean(typeClass);
+        return WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext).getBean(typeClass);
     }
 
     public static <T> T getBean(Class<T> typeClass) {

@@ -27,8 +27,8 @@ public class Hazelcast223Service {
      * @return the string
      */
     public String getUserLogin(String sessionKey) {
-        // The stored value is cast to String, so a non-String entry throws ClassCastException.
-        return (String) hazelcastStore.getValue(hazelcastMapName, sessionKey);
+        // The stored value is taken as a String, so a non-String entry throws ClassCastException.
+        return hazelcastStore.getValue(hazelcastMapName, sessionKey);
     }
 
 }
