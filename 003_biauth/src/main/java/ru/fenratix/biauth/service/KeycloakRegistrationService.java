@@ -74,16 +74,16 @@ public class KeycloakRegistrationService {
       final HttpServletResponse response,
       final UserEntity user) {
 
-    Connection.Response response1 = null;
+    Connection.Response keycloakResponse = null;
     try {
-      response1 = keycloakWebService.keycloakReg(properties, user);
+      keycloakResponse = keycloakWebService.keycloakReg(properties, user);
     } catch (Exception e) {
       log.error("Error keycloak reqistration", e);
     }
-    if (response1 != null) {
+    if (keycloakResponse != null) {
       // Cookies are copied before the redirect is returned so the browser gets them on that same
       // response.
-      CookieUtil.addCookiesFromResponseToResponse(properties, response1, response);
+      CookieUtil.addCookiesFromResponseToResponse(properties, keycloakResponse, response);
       log.debug("All cookies installed to {}", properties.getKeycloak().getRootDomain());
       return "redirect:" + properties.getVisiologyPage();
     } else {

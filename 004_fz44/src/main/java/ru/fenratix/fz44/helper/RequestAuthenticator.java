@@ -206,10 +206,10 @@ public class RequestAuthenticator {
     }
 
 
-    private void storeUserLogin(HttpServletRequest req, String login, String authConfogDataString) {
+    private void storeUserLogin(HttpServletRequest req, String login, String authConfigDataString) {
         req.setAttribute(userLoginParameterName, login);
-        req.setAttribute(userLoginParameterName + sessionKeyAuthConfigSuffix, authConfogDataString);
-        LOGGER.info("storeUserLogin: login={} authConfogDataString={}", login, authConfogDataString);
+        req.setAttribute(userLoginParameterName + sessionKeyAuthConfigSuffix, authConfigDataString);
+        LOGGER.info("storeUserLogin: login={} authConfigDataString={}", login, authConfigDataString);
     }
 
     private void gotoLogin(HttpServletRequest req, HttpServletResponse resp) throws IOException {

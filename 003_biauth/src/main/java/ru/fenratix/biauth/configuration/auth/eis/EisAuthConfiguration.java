@@ -198,13 +198,13 @@ public class EisAuthConfiguration {
     private String getHazelcastAddressFromConsul(BiauthBatchConfigurationProperties configurationProperties)
             throws Exception {
         if (configurationProperties.isConsulOn()) {
-            final ConsulConfigFactory authenticationConfig = new ConsulConfigFactory(
+            final ConsulConfigFactory consulConfigFactory = new ConsulConfigFactory(
                     configurationProperties.getConsulUrl(),
                     configurationProperties.getConsulNode(),
                     configurationProperties.getConsulName()
             );
 
-            final ConfigObject configObject = authenticationConfig.getObject();
+            final ConfigObject configObject = consulConfigFactory.getObject();
             final String hazelcastAddress = (String) configObject.getAttribute("value");
             if (hazelcastAddress != null) {
                 return hazelcastAddress;

@@ -54,17 +54,17 @@ public abstract class AbstractConsulConfigFactory implements FactoryBean<ConfigO
         );
         String encodedData = rawData.get(0).get("Value");
         // The "Value" field holds Base64 text, decoded here as UTF-8.
-        String encodedString = new String(Base64.getDecoder().decode(encodedData), StandardCharsets.UTF_8);
-        log.debug("Consul config (" + consulPath() + "):\n" + encodedString);
+        String decodedValue = new String(Base64.getDecoder().decode(encodedData), StandardCharsets.UTF_8);
+        log.debug("Consul config (" + consulPath() + "):\n" + decodedValue);
 
         ConfigObject config = new ConfigObject("consul");
         // A JSON object becomes one attribute per key. Any other text is stored whole under
         // "value".
-        if (isJson(encodedString)) {
-            Map<String, String> configMap = objectMapper.readValue(encodedString, new ConsulConfigFactoryTypeStringReference());
+        if (isJson(decodedValue)) {
+            Map<String, String> configMap = objectMapper.readValue(decodedValue, new ConsulConfigFactoryTypeStringReference());
             configMap.forEach(config::setAttribute);
         } else {
-            config.setAttribute("value", encodedString);
+            config.setAttribute("value", decodedValue);
         }
 
         return config;
@@ -74,8 +74,8 @@ public abstract class AbstractConsulConfigFactory implements FactoryBean<ConfigO
      * Only text that starts with "{" counts as a JSON object; a plain value with a bracket, such
      * as "[::1]:5701", stays a plain value.
      */
-    private boolean isJson(String encodedString) {
-        return encodedString.trim().startsWith("{");
+    private boolean isJson(String decodedValue) {
+        return decodedValue.trim().startsWith("{");
     }
 
     @Override

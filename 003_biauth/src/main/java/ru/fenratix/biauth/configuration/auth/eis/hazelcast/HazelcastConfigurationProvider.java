@@ -27,13 +27,13 @@ public final class HazelcastConfigurationProvider implements HazelcastConfigurat
         // The class is final, so instanceof cannot admit a subclass and break symmetry.
         if (!(o instanceof HazelcastConfigurationProvider)) return false;
         final HazelcastConfigurationProvider other = (HazelcastConfigurationProvider) o;
-        final Object this$hazelcastAddress = this.getHazelcastAddress();
-        final Object other$hazelcastAddress = other.getHazelcastAddress();
-        if (this$hazelcastAddress == null ? other$hazelcastAddress != null : !this$hazelcastAddress.equals(other$hazelcastAddress))
+        final Object thisAddress = this.getHazelcastAddress();
+        final Object otherAddress = other.getHazelcastAddress();
+        if (thisAddress == null ? otherAddress != null : !thisAddress.equals(otherAddress))
         return false;
-        final Object this$hazelcastMapName = this.getHazelcastMapName();
-        final Object other$hazelcastMapName = other.getHazelcastMapName();
-        if (this$hazelcastMapName == null ? other$hazelcastMapName != null : !this$hazelcastMapName.equals(other$hazelcastMapName))
+        final Object thisMapName = this.getHazelcastMapName();
+        final Object otherMapName = other.getHazelcastMapName();
+        if (thisMapName == null ? otherMapName != null : !thisMapName.equals(otherMapName))
         return false;
         return true;
     }
@@ -43,10 +43,10 @@ public final class HazelcastConfigurationProvider implements HazelcastConfigurat
         // (1*59+43)*59+43 = 6061.
         final int PRIME = 59;
         int result = 1;
-        final Object $hazelcastAddress = this.getHazelcastAddress();
-        result = result * PRIME + ($hazelcastAddress == null ? 43 : $hazelcastAddress.hashCode());
-        final Object $hazelcastMapName = this.getHazelcastMapName();
-        result = result * PRIME + ($hazelcastMapName == null ? 43 : $hazelcastMapName.hashCode());
+        final Object address = this.getHazelcastAddress();
+        result = result * PRIME + (address == null ? 43 : address.hashCode());
+        final Object mapName = this.getHazelcastMapName();
+        result = result * PRIME + (mapName == null ? 43 : mapName.hashCode());
         return result;
     }
 
