@@ -15,7 +15,7 @@ import ru.fenratix.biauth.configuration.auth.eis.s223.hazelcast.Hazelcast223Serv
 import ru.fenratix.fz44.config.SSOConfiguration;
 
 /**
- * Job 13: both HazelcastStore copies and Hazelcast223Service against a real member.
+ * Both HazelcastStore copies and Hazelcast223Service against a real member.
  */
 class HazelcastStoreTest {
 

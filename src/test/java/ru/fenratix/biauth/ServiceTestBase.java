@@ -19,7 +19,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * The service as it starts (job 1), on a random port, against the tests' servers: Hazelcast
+ * The service as it starts, on a random port, against the tests' servers: Hazelcast
  * member, H2 users tables and the Keycloak of scripts/test.sh.
  */
 @SpringBootTest(classes = ApplicationRunner.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

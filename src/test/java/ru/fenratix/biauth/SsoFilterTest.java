@@ -29,7 +29,7 @@ import ru.fenratix.fz44.filters.SSOFilter;
 import ru.fenratix.fz44.helper.AuthenticationProlonger;
 
 /**
- * Job 6: the SSO filter on /44fz-to-visiologyremoveit, and job 7: prolonging an authentication,
+ * The SSO filter on /44fz-to-visiologyremoveit, and prolonging an authentication,
  * both with the program's own SSO configuration (map AUTH_INFO, limiter map AUTH_INFO_LIM). The
  * filter's exclude list is checked on SSOFilter and on the other copy of its base class.
  */

@@ -13,7 +13,7 @@ import ru.fenratix.biauth.properties.BiauthConfigurationProperties;
 import ru.fenratix.biauth.properties.KeycloakConfigurationProperties;
 
 /**
- * Job 4: the startup self-check logs, per scheme, the Keycloak test, the users count and a
+ * The startup self-check logs, per scheme, the Keycloak test, the users count and a
  * Hazelcast lookup; a failed probe is logged and the others go on.
  */
 @ExtendWith(OutputCaptureExtension.class)

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2 and 3: a user of 44-FZ or 223-FZ with a session cookie ends at the Visiology page with
+ * A user of 44-FZ or 223-FZ with a session cookie ends at the Visiology page with
  * Keycloak's cookies; the mistakes end at the EIS login page or the "error" view.
  */
 class VisiologyFlowTest extends ServiceTestBase {

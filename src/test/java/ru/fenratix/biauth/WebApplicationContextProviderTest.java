@@ -12,7 +12,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import ru.fenratix.biauth.service.KeycloakRegistrationService;
 
 /**
- * Job 12: both copies of WebApplicationContextProvider find the service's beans, by name and by
+ * Both copies of WebApplicationContextProvider find the service's beans, by name and by
  * type, from a request thread of the running web application.
  */
 class WebApplicationContextProviderTest extends ServiceTestBase {

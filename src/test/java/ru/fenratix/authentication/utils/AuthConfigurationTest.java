@@ -6,7 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: the auth configuration string.
+ * The auth configuration string.
  */
 class AuthConfigurationTest {
 

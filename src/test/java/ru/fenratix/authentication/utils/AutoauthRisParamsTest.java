@@ -13,7 +13,7 @@ import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
 /**
- * Job 9: each validation rule, in its order, with its English and Russian message.
+ * Each validation rule, in its order, with its English and Russian message.
  */
 class AutoauthRisParamsTest {
 

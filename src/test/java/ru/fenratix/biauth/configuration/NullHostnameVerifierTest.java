@@ -7,7 +7,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: NullHostnameVerifier answers as the platform's default verifier, which accepts no host.
+ * NullHostnameVerifier answers as the platform's default verifier, which accepts no host.
  */
 class NullHostnameVerifierTest {
 

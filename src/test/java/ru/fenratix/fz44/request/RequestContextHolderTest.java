@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: the request context of each thread.
+ * The request context of each thread.
  */
 class RequestContextHolderTest {
 

@@ -12,7 +12,7 @@ import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: a user's roles and authorities, privileges and agencies.
+ * A user's roles and authorities, privileges and agencies.
  */
 class UserRightsTest {
 

@@ -16,7 +16,7 @@ import ru.fenratix.biauth.properties.BiauthBatchConfigurationProperties;
 import ru.fenratix.biauth.properties.BiauthConfigurationProperties;
 
 /**
- * Job 5: with consul-on "true" the Hazelcast address of a scheme comes from Consul's key/value
+ * With consul-on "true" the Hazelcast address of a scheme comes from Consul's key/value
  * store (the stand-in that scripts/test.sh starts on 18500).
  */
 class ConsulAddressTest {
